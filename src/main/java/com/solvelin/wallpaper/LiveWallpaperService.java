@@ -94,7 +94,7 @@ public abstract class LiveWallpaperService extends WallpaperService {
         StringBuilder sb = new StringBuilder();
 
         try {
-            return ErrorDescriptor.getExceptionInfo(e, sb.toString());
+            return ErrorDescriptor.getExceptionInfo(e, traceTag);
         } catch (Throwable ee) {
             // protection against any exception thrown inside getExceptionInfo, like out of memory etc
             ErrorDescriptor.appendShortError(sb, "##", ee);

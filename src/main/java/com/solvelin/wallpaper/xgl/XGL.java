@@ -15,7 +15,7 @@ import javax.microedition.khronos.egl.EGLContext;
 /**
  * Wraps the GLES20 calls; each call is forwarded to GLES20 and then traced through {@link XGLH#post}.
  */
-public class XGL {
+public class XGL extends GLES20 {
 
     ///////////////////////////////////////////////////////////////////////////
     // 1. OpenGL ES 2.0 Core
