@@ -21,10 +21,7 @@ class StandInEGL10 implements EGL10 {
     static class Surface extends EGLSurface {
     }
 
-    private volatile EGLDisplay currentDisplay = EGL_NO_DISPLAY;
     private volatile EGLContext currentContext = EGL_NO_CONTEXT;
-    private volatile EGLSurface currentDraw = EGL_NO_SURFACE;
-    private volatile EGLSurface currentRead = EGL_NO_SURFACE;
 
     @Override
     public boolean eglChooseConfig(EGLDisplay display, int[] attrib_list, EGLConfig[] configs, int config_size, int[] num_config) {
@@ -38,22 +35,12 @@ class StandInEGL10 implements EGL10 {
     }
 
     @Override
-    public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object native_pixmap) {
-        return true;
-    }
-
-    @Override
     public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share_context, int[] attrib_list) {
         return new Context();
     }
 
     @Override
     public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attrib_list) {
-        return new Surface();
-    }
-
-    @Override
-    public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config, Object native_pixmap, int[] attrib_list) {
         return new Surface();
     }
 
@@ -73,28 +60,8 @@ class StandInEGL10 implements EGL10 {
     }
 
     @Override
-    public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
-        return true;
-    }
-
-    @Override
-    public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int config_size, int[] num_config) {
-        return eglChooseConfig(display, null, configs, config_size, num_config);
-    }
-
-    @Override
     public EGLContext eglGetCurrentContext() {
         return currentContext;
-    }
-
-    @Override
-    public EGLDisplay eglGetCurrentDisplay() {
-        return currentDisplay;
-    }
-
-    @Override
-    public EGLSurface eglGetCurrentSurface(int readdraw) {
-        return readdraw == EGL_READ ? currentRead : currentDraw;
     }
 
     @Override
@@ -118,30 +85,7 @@ class StandInEGL10 implements EGL10 {
 
     @Override
     public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
-        currentDisplay = context == EGL_NO_CONTEXT ? EGL_NO_DISPLAY : display;
-        currentDraw = draw;
-        currentRead = read;
         currentContext = context;
-        return true;
-    }
-
-    @Override
-    public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) {
-        return true;
-    }
-
-    @Override
-    public String eglQueryString(EGLDisplay display, int name) {
-        return "";
-    }
-
-    @Override
-    public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
-        return true;
-    }
-
-    @Override
-    public boolean eglReleaseThread() {
         return true;
     }
 
@@ -152,16 +96,6 @@ class StandInEGL10 implements EGL10 {
 
     @Override
     public boolean eglTerminate(EGLDisplay display) {
-        return true;
-    }
-
-    @Override
-    public boolean eglWaitGL() {
-        return true;
-    }
-
-    @Override
-    public boolean eglWaitNative(int engine, Object bindTarget) {
         return true;
     }
 }
