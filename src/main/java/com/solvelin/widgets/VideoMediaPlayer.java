@@ -43,6 +43,10 @@ public enum State {
  */
 protected int manualFullPlays = 0;
 protected VideoTextureSurfaceRenderer renderer;
+/**
+ * Position that the next onPrepared seeks to before playing; 0 plays from the start.
+ */
+protected int startPosition = 0;
 
 
 public VideoMediaPlayer(Context context, SurfaceHolder surfaceHolder) {
@@ -161,6 +165,10 @@ public void start() throws IllegalStateException {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			state = State.Prepared;
+			if(startPosition > 0) {
+				seekTo(startPosition);
+				startPosition = 0;
+			}
 			VideoMediaPlayer.super.start();
 			state = State.Started;
 		}
@@ -195,12 +203,13 @@ public void reset() {
 
 public void revive() {
     int cp = getCurrentPosition();
+    // Restores the position only strictly between 0 and half a millisecond before the end. The
+    // seek waits for onPrepared, since seeking while preparing fails.
+    if(cp > 0 && cp < getDuration()-0.5) {
+        startPosition = cp;
+    }
     reset();
     start();
-    // Restores the position only strictly between 0 and half a millisecond before the end.
-    if(cp > 0 && cp < getDuration()-0.5) {
-        seekTo(cp);
-    }
 }
 
 @Override

@@ -74,6 +74,8 @@ public class Launch {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: " + png.getAbsolutePath());
+        TestHost.surfacesGone();
+        settings.finish();
 
         // the wallpaper manager binds the service and drives one engine
         VideoLiveWallpaperService service = Robolectric.setupService(VideoLiveWallpaperService.class);
@@ -95,7 +97,6 @@ public class Launch {
         print("surface destroyed", renderer);
         engine.onDestroy();
         print("destroyed", renderer);
-        settings.finish();
     }
 
     private static void print(String step, VideoEngineRenderer renderer) throws Exception {

@@ -3,16 +3,22 @@ package com.solvelin.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The host's part for the tests and the start: what the device's media decoder, the compositor
@@ -28,6 +34,7 @@ public final class TestHost {
 
     /** The compositor: creates the view's surface and gives it a size. */
     public static SurfaceHolder surface(SurfaceView view, int width, int height) {
+        FramedSurfaceView.frame.set(0, 0, width, height);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
@@ -35,6 +42,36 @@ public final class TestHost {
         }
         ShadowLooper.idleMainLooper();
         return holder;
+    }
+
+    /**
+     * The compositor takes every view's surface away, as when the screens close: previews stop
+     * their players and sound fades, whose AsyncTask would otherwise hold up the next test's.
+     */
+    public static void surfacesGone() {
+        for (ShadowSurfaceView.FakeSurfaceHolder holder : FramedSurfaceView.holders)
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+                callback.surfaceDestroyed(holder);
+        FramedSurfaceView.holders.clear();
+    }
+
+    /**
+     * The compositor's surface frame, which Robolectric's fake holder leaves null (registered in
+     * robolectric.properties): the holder answers getSurfaceFrame() with the size given last.
+     */
+    @Implements(SurfaceView.class)
+    public static class FramedSurfaceView extends ShadowSurfaceView {
+        static final Rect frame = new Rect();
+        static final Set<FakeSurfaceHolder> holders = new HashSet<>();
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            FakeSurfaceHolder fake = getFakeSurfaceHolder();
+            holders.add(fake);
+            return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                    (proxy, m, args) -> m.getName().equals("getSurfaceFrame") ? new Rect(frame) : m.invoke(fake, args));
+        }
     }
 
     /** The wallpaper manager: attaches the engine, as a preview or as the wallpaper. */

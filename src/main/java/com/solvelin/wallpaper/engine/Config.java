@@ -334,7 +334,7 @@ public class Config<CC extends Params> {
                 // Array items get key_index, e.g. "wall.layers_0".
                 Config[] configs = (Config[]) fieldInstance;
                 for (int i = 0; i < configs.length; i++)
-                    configs[i].initialize(newKey + "_" + i);
+                    configs[i].initialize(newKey == null ? null : newKey + "_" + i);
                 continue;
             }
 
@@ -347,7 +347,7 @@ public class Config<CC extends Params> {
                         break;
 
                     Config config = (Config) o;
-                    config.initialize(newKey + "_" + i);
+                    config.initialize(newKey == null ? null : newKey + "_" + i);
                 }
                 continue;
             }

@@ -112,7 +112,7 @@ public class XEGLH {
                 sb.append(eglConstantV);
             lastEglConstantV = eglConstantV;
         }
-        if (i < v.length - 1)
+        if (i < v.length)
             sb.append("... length:").append(v.length);
         sb.append(']');
         return sb.toString();

@@ -293,7 +293,7 @@ public class XGLH {
             sb.append(i == 0 ? "[" : ", ");
             sb.append(v[i]);
         }
-        if (i < v.length - 1)
+        if (i < v.length)
             sb.append("... length:").append(v.length);
         sb.append(']');
         return sb.toString();
@@ -308,7 +308,7 @@ public class XGLH {
             sb.append(i == 0 ? "[" : ", ");
             sb.append(v[i]);
         }
-        if (i < v.length - 1)
+        if (i < v.length)
             sb.append("... length:").append(v.length);
         sb.append(']');
         return sb.toString();
@@ -323,7 +323,7 @@ public class XGLH {
             sb.append(i == 0 ? "[" : ", ");
             sb.append(v[i]);
         }
-        if (i < v.length - 1)
+        if (i < v.length)
             sb.append("... length:").append(v.length);
         sb.append(']');
         return sb.toString();
@@ -338,7 +338,7 @@ public class XGLH {
             sb.append(i == 0 ? "[" : ", ");
             sb.append(v[i]);
         }
-        if (i < v.length - 1)
+        if (i < v.length)
             sb.append("... length:").append(v.length);
         sb.append(']');
         return sb.toString();
