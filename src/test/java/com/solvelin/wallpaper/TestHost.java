@@ -85,6 +85,21 @@ public final class TestHost {
         set(engine, "mIWallpaperEngine", wrapper);
     }
 
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to 10 s for work on the app's other threads, running the main looper meanwhile. */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** Reads a field that the app keeps to itself. */
     @SuppressWarnings("unchecked")
     public static <T> T get(Object target, String name) throws Exception {

@@ -99,19 +99,6 @@ public class VideoLiveSettingsActivityTest {
         return null;
     }
 
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.holds()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private boolean playing() throws Exception {
         SoundsPlayer p = TestHost.get(renderer(), "soundsActive");
         return TestHost.<MediaPlayer>get(p, "player").isPlaying();
@@ -141,19 +128,19 @@ public class VideoLiveSettingsActivityTest {
     @Test
     public void soundsMenu() throws Exception {
         launch(true);
-        waitFor("sounds audible", this::playing);
+        TestHost.waitFor(this::playing);
 
         click(activity.muteCheckMenu.getMenuItem());
         assertTrue(prefs.getBoolean("sounds_mute", false));
-        waitFor("sounds silenced", () -> !playing());
+        TestHost.waitFor(() -> !playing());
 
         click(item(toolbar.getMenu(), "Volume"));
         seekBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setProgress(50);
         assertFalse(prefs.getBoolean("sounds_mute", true));
         assertFalse(activity.muteCheckMenu.getMenuItem().isChecked());
         assertEquals(50, prefs.getInt("sounds_volume", 0));
-        waitFor("renderer volume", () -> Math.abs(TestHost.<Float>get(renderer(), "soundsGlobalVolume") - 0.5f) < 0.001f);
-        waitFor("sounds audible again", this::playing);
+        TestHost.waitFor(() -> Math.abs(TestHost.<Float>get(renderer(), "soundsGlobalVolume") - 0.5f) < 0.001f);
+        TestHost.waitFor(this::playing);
 
         // the second source: the renderer cross-fades from the old player to a new one
         String[] names = activity.getResources().getStringArray(R.array.t_sett_sounds_source_names);
@@ -183,7 +170,7 @@ public class VideoLiveSettingsActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
         VideoTextureSurfaceRenderer gl = player().getRenderer();
         assertEquals(1, TestHost.<EffectsShaderProgram.EffectsParams>get(gl, "effectsParams").presetNum);
-        waitFor("GL thread", () -> TestHost.get(gl, "effectsShaderProgram") != null && TestHost.<Thread>get(gl, "thread").isAlive());
+        TestHost.waitFor(() -> TestHost.get(gl, "effectsShaderProgram") != null && TestHost.<Thread>get(gl, "thread").isAlive());
 
         // further changes: no second toast; 98..102 snaps to 100
         click(item(toolbar.getMenu(), "Adjust"));

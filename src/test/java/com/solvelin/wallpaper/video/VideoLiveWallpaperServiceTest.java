@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveWallpaperServiceTest {
@@ -82,15 +81,6 @@ public class VideoLiveWallpaperServiceTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void engineDrivesVideoAndSoundsByVisibility() throws Exception {
         VideoMediaPlayer video = show(false);
@@ -101,10 +91,10 @@ public class VideoLiveWallpaperServiceTest {
         assertEquals(State.Paused, video.state);
         // start() fails on a paused player, so the engine revives it
         engine.onVisibilityChanged(true);
-        waitFor(() -> video.state == State.Started && volume() == 1f);
+        TestHost.waitFor(() -> video.state == State.Started && volume() == 1f);
         engine.onVisibilityChanged(false);
         assertEquals(State.Paused, video.state);
-        waitFor(() -> volume() == 0f);
+        TestHost.waitFor(() -> volume() == 0f);
 
         // a preference change reaches the running engine
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -129,10 +119,10 @@ public class VideoLiveWallpaperServiceTest {
         VideoMediaPlayer video = show(true);
         assertEquals(R.raw.video_landscape, video.videoResId);
         engine.onVisibilityChanged(true);
-        waitFor(() -> volume() == 1f);
+        TestHost.waitFor(() -> volume() == 1f);
         engine.onVisibilityChanged(false);
         assertEquals(State.Started, video.state);
-        waitFor(() -> volume() == 0f);
+        TestHost.waitFor(() -> volume() == 0f);
     }
 
     @Test

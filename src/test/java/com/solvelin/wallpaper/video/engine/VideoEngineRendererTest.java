@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEngineRendererTest {
@@ -69,15 +68,6 @@ public class VideoEngineRendererTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void newSourceCrossFadesFromTheOldOne() throws Exception {
         show();
@@ -90,7 +80,7 @@ public class VideoEngineRendererTest {
         assertTrue(renderer.soundsActive.hasResName("sounds_seagulls"));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestHost.<MediaPlayer>get(oldPassive, "player")).getState());
         SoundsPlayer seagulls = renderer.soundsActive;
-        waitFor(() -> seagulls.getLocalVolume() == 1 && playing(seagulls) && !playing(waves));
+        TestHost.waitFor(() -> seagulls.getLocalVolume() == 1 && playing(seagulls) && !playing(waves));
     }
 
     @Test
@@ -106,20 +96,20 @@ public class VideoEngineRendererTest {
         show();
         SoundsPlayer active = renderer.soundsActive;
         SoundsPlayer passive = renderer.soundsPassive;
-        waitFor(() -> renderer.soundsGlobalVolume == 1 && (playing(active) || playing(passive)));
+        TestHost.waitFor(() -> renderer.soundsGlobalVolume == 1 && (playing(active) || playing(passive)));
 
         prefs.edit().putBoolean("sounds_mute", true).commit();
-        waitFor(() -> !playing(active) && !playing(passive));
+        TestHost.waitFor(() -> !playing(active) && !playing(passive));
         prefs.edit().putBoolean("sounds_mute", false).commit();
-        waitFor(() -> playing(active) || playing(passive));
+        TestHost.waitFor(() -> playing(active) || playing(passive));
     }
 
     @Test
     public void volumeFadesToItsTarget() throws Exception {
         show();
-        waitFor(() -> renderer.soundsGlobalVolume == 1);
+        TestHost.waitFor(() -> renderer.soundsGlobalVolume == 1);
         prefs.edit().putInt("sounds_volume", 50).commit();
-        waitFor(() -> renderer.soundsGlobalVolume == .5f);
+        TestHost.waitFor(() -> renderer.soundsGlobalVolume == .5f);
 
         // a volume set directly is also the target, so no fade follows it
         renderer.setVolume(.2f);
@@ -127,16 +117,16 @@ public class VideoEngineRendererTest {
         assertEquals(.2f, renderer.soundsGlobalVolume, 0);
 
         renderer.onVisibilityChanged(false);
-        waitFor(() -> renderer.soundsGlobalVolume == 0 && renderer.soundsVolumeTask.getStatus() == AsyncTask.Status.FINISHED);
+        TestHost.waitFor(() -> renderer.soundsGlobalVolume == 0 && renderer.soundsVolumeTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test
     public void playersSwapRolesNearTheEndOfTheClip() throws Exception {
         show();
         SoundsPlayer first = renderer.soundsActive;
-        waitFor(() -> first.getLocalVolume() == 1 && playing(first));
+        TestHost.waitFor(() -> first.getLocalVolume() == 1 && playing(first));
         ShadowLooper.idleMainLooper(TestHost.MEDIA_DURATION_MS - 1500, TimeUnit.MILLISECONDS);
-        waitFor(() -> renderer.soundsActive != first);
+        TestHost.waitFor(() -> renderer.soundsActive != first);
         assertSame(first, renderer.soundsPassive);
     }
 }
