@@ -54,11 +54,11 @@ public class Launch {
 
         // the activity manager starts the settings screen
         Activity settings = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        SurfaceView preview = find(settings.getWindow().getDecorView(), SurfaceView.class);
+        SurfaceView preview = TestHost.find(settings.getWindow().getDecorView(), SurfaceView.class);
         TestHost.surface(preview, 1080, 1920);
 
         System.out.println("Tool bar menu:");
-        MenuToolbarPrinter.print(find(settings.getWindow().getDecorView(), android.widget.Toolbar.class).getMenu(), "  ");
+        MenuToolbarPrinter.print(TestHost.find(settings.getWindow().getDecorView(), android.widget.Toolbar.class).getMenu(), "  ");
         TabsView<?> tabs = settings.findViewById(R.id.wallpapersTabsView);
         ViewGroup tiles = (ViewGroup) tabs.getChildAt(0);
         StringBuilder names = new StringBuilder();
@@ -107,18 +107,6 @@ public class Launch {
         SoundsPlayer sounds = TestHost.get(renderer, "soundsActive");
         System.out.println("Engine " + step + ": video " + (player == null ? "released" : player.state + (player.getRenderer() != null ? " through effects" : ""))
                 + ", sound " + (sounds == null ? "none" : TestHost.get(sounds, "resName") + " at volume " + TestHost.get(renderer, "soundsGlobalVolume")));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     static class MenuToolbarPrinter {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,7 @@ public class LivePreferanceActivityTest {
         Activity settings = Robolectric.buildActivity(VideoLiveSettingsActivity.class).setup().get();
         TestHost.surface((SurfaceView) TestHost.get(settings, "videoSurfaceView"), 1080, 1920);
         Menu menu = ((Toolbar) TestHost.get(settings, "menuToolbar")).getMenu();
-        menu.performIdentifierAction(find(menu, "Settings").getItemId(), 0);
+        menu.performIdentifierAction(TestHost.menuItem(menu, "Settings").getItemId(), 0);
 
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(LivePreferanceActivity.class.getName(), started.getComponent().getClassName());
@@ -61,18 +60,6 @@ public class LivePreferanceActivityTest {
                 + "\nDisplay density: xxhigh (x3.0)\n"
                 + "\nVideo size: R3\n"
                 + "\nCopyright \u00a9 2015 The Waves developers. All Rights Reserved.\n|OK|", text.toString());
-    }
-
-    private static MenuItem find(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle()))
-                return item;
-            MenuItem found = item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** The texts of the visible text views, in view order, each followed by "|". */

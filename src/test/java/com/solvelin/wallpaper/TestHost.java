@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -98,6 +102,32 @@ public final class TestHost {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The first view of the type in the tree, depth first; null when there is none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The menu's item with the title, sub-menus included; null when there is none. */
+    public static MenuItem menuItem(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle()))
+                return item;
+            MenuItem found = item.hasSubMenu() ? menuItem(item.getSubMenu(), title) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** Reads a field that the app keeps to itself. */

@@ -37,10 +37,6 @@ public class SeekbarMenu extends MenuEntry {
 		this.listener = listener;
 	}
 
-	public double getValue() {
-		return value;
-	}
-
 	/** The seek bar of the last opened dialog, or null before one is opened. */
 	public SeekBar getSeekBar() {
 		return seekBar;

@@ -9,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.Toolbar;
@@ -76,29 +73,6 @@ public class VideoLiveSettingsActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static MenuItem item(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle()))
-                return item;
-            MenuItem found = item.hasSubMenu() ? item(item.getSubMenu(), title) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static SeekBar seekBar(View view) {
-        if (view instanceof SeekBar)
-            return (SeekBar) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = seekBar(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     private boolean playing() throws Exception {
         SoundsPlayer p = TestHost.get(renderer(), "soundsActive");
         return TestHost.<MediaPlayer>get(p, "player").isPlaying();
@@ -114,7 +88,7 @@ public class VideoLiveSettingsActivityTest {
         TestHost.surface(preview(), 1080, 1920);
         assertEquals(R.raw.video_portrait, player().videoResId);
         assertEquals(VideoMediaPlayer.State.Started, player().state);
-        assertNotNull(item(toolbar.getMenu(), "Adjust"));
+        assertNotNull(TestHost.menuItem(toolbar.getMenu(), "Adjust"));
     }
 
     @Test
@@ -134,8 +108,8 @@ public class VideoLiveSettingsActivityTest {
         assertTrue(prefs.getBoolean("sounds_mute", false));
         TestHost.waitFor(() -> !playing());
 
-        click(item(toolbar.getMenu(), "Volume"));
-        seekBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setProgress(50);
+        click(TestHost.menuItem(toolbar.getMenu(), "Volume"));
+        TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class).setProgress(50);
         assertFalse(prefs.getBoolean("sounds_mute", true));
         assertFalse(activity.muteCheckMenu.getMenuItem().isChecked());
         assertEquals(50, prefs.getInt("sounds_volume", 0));
@@ -145,7 +119,7 @@ public class VideoLiveSettingsActivityTest {
         // the second source: the renderer cross-fades from the old player to a new one
         String[] names = activity.getResources().getStringArray(R.array.t_sett_sounds_source_names);
         String[] values = activity.getResources().getStringArray(R.array.sett_sounds_source_values);
-        click(item(toolbar.getMenu(), names[1]));
+        click(TestHost.menuItem(toolbar.getMenu(), names[1]));
         assertEquals(values[1], prefs.getString("sounds_source", null));
         SoundsPlayer active = TestHost.get(renderer(), "soundsActive");
         SoundsPlayer passive = TestHost.get(renderer(), "soundsPassive");
@@ -173,7 +147,7 @@ public class VideoLiveSettingsActivityTest {
         TestHost.waitFor(() -> TestHost.get(gl, "effectsShaderProgram") != null && TestHost.<Thread>get(gl, "thread").isAlive());
 
         // further changes: no second toast; 98..102 snaps to 100
-        click(item(toolbar.getMenu(), "Adjust"));
+        click(TestHost.menuItem(toolbar.getMenu(), "Adjust"));
         activity.effects_contrast_mnu.getSeekBar().setProgress(150);
         activity.effects_saturation_mnu.getSeekBar().setProgress(99);
         assertEquals(1, ShadowToast.shownToastCount());

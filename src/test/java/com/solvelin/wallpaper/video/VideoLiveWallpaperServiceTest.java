@@ -73,12 +73,8 @@ public class VideoLiveWallpaperServiceTest {
         return video;
     }
 
-    private float volume() {
-        try {
-            return TestHost.get(renderer, "soundsGlobalVolume");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private float volume() throws Exception {
+        return TestHost.get(renderer, "soundsGlobalVolume");
     }
 
     @Test

@@ -60,12 +60,8 @@ public class VideoEngineRendererTest {
         engine.onVisibilityChanged(true);
     }
 
-    private static boolean playing(SoundsPlayer sounds) {
-        try {
-            return TestHost.<MediaPlayer>get(sounds, "player").isPlaying();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static boolean playing(SoundsPlayer sounds) throws Exception {
+        return TestHost.<MediaPlayer>get(sounds, "player").isPlaying();
     }
 
     @Test
