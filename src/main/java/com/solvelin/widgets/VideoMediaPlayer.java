@@ -142,6 +142,7 @@ public void prepare() throws IllegalStateException {
 
     try {
         super.prepare();
+        state = State.Prepared;
     }
     catch(IOException e) {
         // Below Jelly Bean inside an Activity, the failure finishes the activity with a message
@@ -159,6 +160,12 @@ public void prepare() throws IllegalStateException {
 public void start() throws IllegalStateException {
     if(state == State.Idle)
         _initVideoSource();
+    // A prepared, paused or playing player starts at once; a completed one still reads Started.
+    if(state == State.Prepared || state == State.Paused || state == State.Started) {
+        super.start();
+        state = State.Started;
+        return;
+    }
 	// Starting is asynchronous: playback and the Started state begin only in onPrepared, after
 	// prepareAsync finishes.
 	setOnPreparedListener(new OnPreparedListener() {

@@ -64,14 +64,31 @@ public class VideoMediaPlayerTest {
     }
 
     @Test
-    public void reviveRestartsAPausedPlayerWhereItWas() {
+    public void preparedPlayerStartsAtOnce() {
+        TestHost.media();
+        VideoMediaPlayer player = player(R.raw.video_portrait);
+        player.prepare();
+        assertEquals(State.Prepared, player.state);
+        player.prepare(); // already prepared
+        player.start();
+        assertEquals(State.Started, player.state);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void pausedPlayerResumesOrRevivesWhereItWas() {
         TestHost.media();
         VideoMediaPlayer player = player(R.raw.video_portrait);
         player.start();
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         player.pause();
-        assertThrows(IllegalStateException.class, player::start);
+        player.start();
+        assertEquals(State.Started, player.state);
+        assertTrue(player.isPlaying());
+        assertEquals(500, player.getCurrentPosition());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        player.pause();
 
         player.revive();
         ShadowLooper.idleMainLooper();

@@ -194,7 +194,7 @@ public class Config<CC extends Params> {
             ret = (Integer) get(fieldIconKey);
         else {
             ret = defIcon;
-            if (isSubclassOf(fieldInfo.get().getClass(), Config.class))
+            if (fieldInfo.get() != null && isSubclassOf(fieldInfo.get().getClass(), Config.class))
                 ret = ((Config) fieldInfo.get()).getIcon(defIcon);
         }
         return ret;
@@ -334,7 +334,8 @@ public class Config<CC extends Params> {
                 // Array items get key_index, e.g. "wall.layers_0".
                 Config[] configs = (Config[]) fieldInstance;
                 for (int i = 0; i < configs.length; i++)
-                    configs[i].initialize(newKey == null ? null : newKey + "_" + i);
+                    if (configs[i] != null)
+                        configs[i].initialize(newKey == null ? null : newKey + "_" + i);
                 continue;
             }
 
@@ -342,7 +343,10 @@ public class Config<CC extends Params> {
                 List list = (List) fieldInstance;
                 for (int i = 0; i < list.size(); i++) {
                     Object o = list.get(i);
-                    // A list counts as configs only up to its first non-Config item.
+                    if (o == null)
+                        continue;
+                    // A list counts as configs only up to its first non-Config item; null items
+                    // are skipped.
                     if (!(o instanceof Config))
                         break;
 
@@ -546,7 +550,7 @@ public class Config<CC extends Params> {
                 configInstance.destroy();
             }
         });
-        // Clearing initialised lets initialize run again later.
+        // Clears initialised; params is dropped too, so a destroyed config is not initialised again.
         initialised = false;
         settingKey = "";
         fieldInfos = null;

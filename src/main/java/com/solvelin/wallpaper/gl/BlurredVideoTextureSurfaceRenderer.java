@@ -150,6 +150,12 @@ public class BlurredVideoTextureSurfaceRenderer extends VideoTextureSurfaceRende
         }
         XGLH.finish("draw screen");
 
+        // The passes' programs and textures are made anew each frame, so each frame frees them.
+        origShaderProgram.delete();
+        origGlTexture.delete();
+        smallShaderProgram.delete();
+        smallGlTexture.delete();
+
         D.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         D.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         D.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");

@@ -132,6 +132,11 @@ public class BlurredVideoTextureSurfaceRenderer_TODEL_steps extends VideoTexture
 
     @Override
     protected void deinitGLComponents() {
+        for (ResizeStep rs : resizeSteps) {
+            rs.glFramebuffer.destroy();
+            rs.smallGlTexture.delete();
+            rs.resizerShaderProgram.delete();
+        }
         cameraGlTexture.delete();
         screenShaderProgram.delete();
         surfaceTexture.release();

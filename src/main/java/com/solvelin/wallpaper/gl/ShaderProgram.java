@@ -38,8 +38,8 @@ public class ShaderProgram {
     }
 
     /**
-     * When the compile status is not 1, this dumps the source and the info log, then throws a
-     * RuntimeException carrying the log.
+     * When the compile status is not 1, this dumps the source and the info log, deletes the
+     * shaders and program made so far, then throws a RuntimeException carrying the log.
      */
     protected void _compileShaderSource(int shaderId, String source) {
         XGL.glShaderSource(shaderId, source);
@@ -73,6 +73,7 @@ public class ShaderProgram {
 
             }
 
+            delete();
             throw new RuntimeException("Error while compiling shader (0x" + Integer.toHexString(params[0]) + "): " +
                     log);
         }
@@ -80,8 +81,8 @@ public class ShaderProgram {
     }
 
     /**
-     * Link failure throws with the program info log. Success reruns onProgramLinked(), so
-     * locations are looked up again after every relink.
+     * Link failure deletes the program and its shaders and throws with its info log. Success
+     * reruns onProgramLinked(), so locations are looked up again after every relink.
      */
     protected void _linkProgram() {
         XGL.glLinkProgram(shaderProgramId);
@@ -89,9 +90,11 @@ public class ShaderProgram {
 
         int[] status = new int[1];
         XGL.glGetProgramiv(shaderProgramId, XGL.GL_LINK_STATUS, status, 0);
-        if (status[0] != XGL.GL_TRUE)
-            throw new RuntimeException("Error while linking program: " +
-                    XGL.glGetProgramInfoLog(shaderProgramId));
+        if (status[0] != XGL.GL_TRUE) {
+            String log = XGL.glGetProgramInfoLog(shaderProgramId);
+            delete();
+            throw new RuntimeException("Error while linking program: " + log);
+        }
 
         onProgramLinked();
     }

@@ -31,7 +31,7 @@ public abstract class TextureSurfaceRenderer implements Runnable {
     protected final Object texture;    // Surface, SurfaceHolder, SurfaceView or SurfaceTexture
     protected int width, height;
 
-    private boolean running;
+    private volatile boolean running;
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
     private int frames;
     private long lastFpsOutput = 0;
@@ -62,11 +62,15 @@ public abstract class TextureSurfaceRenderer implements Runnable {
 
     @Override public void run() {
         D.printCallers();
+        boolean glReady = false;
         try {
             initGL();
+            glReady = true;
         }
         catch(RuntimeException re) {
-            // GL components are initialized even if the EGL setup failed
+            // GL components are initialized even if the EGL setup failed, so getSurfaceTexture()
+            // callers are released; nothing is drawn, and the EGL teardown is skipped.
+            Log.e(LOG_TAG, "OpenGL init failed", re);
         }
         D.w("tryInitGLComponents");
         initGLComponents();
@@ -74,7 +78,7 @@ public abstract class TextureSurfaceRenderer implements Runnable {
 
         while (running) {
             long t = System.currentTimeMillis();
-            if (draw()) {
+            if (glReady && draw()) {
                 egl.eglSwapBuffers(eglDisplay, eglSurface);
             }
             // Caps the loop near 60 iterations per second: a 5 ms frame sleeps 11 ms, while a 20
@@ -95,7 +99,8 @@ public abstract class TextureSurfaceRenderer implements Runnable {
         // Components are deleted first, while the context is still current, and only then does
         // deinitGL release it.
         deinitGLComponents();
-        deinitGL();
+        if (glReady)
+            deinitGL();
     }
 
     protected abstract boolean draw();

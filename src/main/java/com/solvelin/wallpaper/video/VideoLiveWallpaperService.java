@@ -27,16 +27,19 @@ public class VideoLiveWallpaperService extends LiveWallpaperService {
 
             @Override
             public void updateLastVisibleEngine() {
-                // Records this service's last engine as the visible one; the weak reference keeps
-                // the static field from holding an ended engine alive.
-                LiveWallpaperService.lastVisibleEngine = new WeakReference<>(VideoLiveWallpaperService.this.getLastEngine());
+                // Records the engine that drives this renderer as the visible one; the weak reference
+                // keeps the static field from holding an ended engine alive.
+                for (LiveEngine engine : engines)
+                    if (engine.engineRenderer == this)
+                        LiveWallpaperService.lastVisibleEngine = new WeakReference<>(engine);
             }
 
             @Override
             public boolean canUpdateSoundsState() {
-                // False until some engine has been recorded as visible.
+                // True only while this renderer's own engine is the one recorded as visible.
                 return LiveWallpaperService.lastVisibleEngine != null
-                        && LiveWallpaperService.lastVisibleEngine.get() == VideoLiveWallpaperService.this.getLastEngine();
+                        && LiveWallpaperService.lastVisibleEngine.get() != null
+                        && LiveWallpaperService.lastVisibleEngine.get().engineRenderer == this;
             }
 
             @Override

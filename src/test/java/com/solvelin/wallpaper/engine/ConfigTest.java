@@ -139,6 +139,18 @@ public class ConfigTest {
         assertEquals(42, w.getFieldIcon(field(w, "name"), 3));
         assertEquals(7, w.getFieldIcon(field(w, "top"), 3));
         assertEquals(3, w.getFieldIcon(field(w, "speed"), 3));
+        assertEquals(3, w.getFieldIcon(field(w, "tags"), 3)); // null value
+    }
+
+    @Test
+    public void nullItemsAreSkippedAndLaterOnesLoaded() {
+        prefs.edit().putInt("wall.list_1.color", 6).putInt("wall.layers_1.color", 5).commit();
+        Wall w = new Wall(new Params(context, prefs));
+        w.list.add(0, null);
+        w.layers[0] = null;
+        w.initialize("wall");
+        assertEquals(6, w.list.get(1).color);
+        assertEquals(5, w.layers[1].color);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solvelin.wallpaper.gl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.solvelin.wallpaper.gl.shapes.GLSquare;
 import com.solvelin.wallpaper.gl.shapes.GLTexture;
 import com.solvelin.wallpaper.gl.shapes.GLTexture2D;
 import com.solvelin.wallpaper.gl.shapes.GLTextureExternalOES;
+import com.solvelin.wallpaper.utils.AndroidHelper;
 import com.solvelin.wallpaper.xgl.XGLTest.Gpu;
 
 import org.junit.Before;
@@ -33,6 +35,9 @@ import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static android.opengl.GLES20.*;
@@ -46,6 +51,18 @@ public class GLTest {
     @Before
     public void setUp() {
         Gpu.calls.clear();
+        Gpu.buildStatuses.clear();
+    }
+
+    /** Every shader, program and texture made since the test began has been deleted. */
+    private static void assertAllDeleted() {
+        Set<String> live = new HashSet<>();
+        for (String call : Gpu.calls.toArray(new String[0]))
+            if (call.startsWith("new "))
+                live.add(call.substring(4));
+            else if (call.startsWith("delete "))
+                live.remove(call.substring(7));
+        assertEquals(Collections.emptySet(), live);
     }
 
     /** The last value the texture parameter was set to. */
@@ -117,13 +134,46 @@ public class GLTest {
             renderer.setEffectsParams(new EffectsParams());
             renderer.setSourceVideoSize(64, 32);
             renderer.onFrameAvailable(waitFor(() -> renderer.surfaceTexture));
-            waitFor(() -> renderer.frameId > 0 ? true : null);
+            waitFor(() -> renderer.frameId > 2 ? true : null);
         } finally {
             renderer.stop(true);
         }
+        // the passes' programs and textures, made each frame, are freed each frame
+        assertAllDeleted();
         for (String name : new String[] { "orig", "small", "big" })
             for (String part : new String[] { "Vertex", "Fragment" })
                 assertTrue(name + part, Gpu.calls.contains(ShaderProgram.loadShaderSource("shaders/" + name + part + ".glsl")));
+    }
+
+    @Test
+    public void resizeStepsAreDeletedWithTheRenderer() throws Exception {
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> new Rect(0, 0, 1080, 1920));
+        BlurredVideoTextureSurfaceRenderer_TODEL_steps renderer = new BlurredVideoTextureSurfaceRenderer_TODEL_steps(context, holder) {
+            @Override
+            protected void initGLComponents() {
+                AndroidHelper.sleep(100); // lets the constructor finish first
+                setSourceVideoSize(64, 64);
+                super.initGLComponents();
+            }
+        };
+        waitFor(() -> renderer.screenShaderProgram);
+        renderer.stop(true);
+        assertEquals(2, renderer.resizeSteps.size());
+        assertAllDeleted();
+    }
+
+    @Test
+    public void aProgramThatFailsToBuildDeletesWhatItMade() {
+        // the vertex shader compiles, the fragment shader does not
+        Gpu.buildStatuses.addAll(Arrays.asList(1, 0));
+        assertThrows(RuntimeException.class, () -> new ShaderProgram("vertex", "fragment"));
+        assertAllDeleted();
+        // both compile, the link fails
+        Gpu.buildStatuses.addAll(Arrays.asList(1, 1, 0));
+        RuntimeException e = assertThrows(RuntimeException.class, () -> new ShaderProgram("vertex", "fragment"));
+        assertEquals("Error while linking program: link error", e.getMessage());
+        assertAllDeleted();
     }
 
     @Test

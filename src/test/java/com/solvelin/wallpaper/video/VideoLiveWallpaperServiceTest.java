@@ -39,6 +39,7 @@ import java.util.List;
 public class VideoLiveWallpaperServiceTest {
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
     private final List<Throwable> passedOn = new ArrayList<>();
+    private LiveWallpaperService service;
     private WallpaperService.Engine engine;
     private VideoEngineRenderer renderer;
     private SurfaceHolder holder;
@@ -59,7 +60,8 @@ public class VideoLiveWallpaperServiceTest {
 
     /** The wallpaper manager's part: binds the service and shows an engine on a 1080x1920 surface. */
     private VideoMediaPlayer show(boolean preview) throws Exception {
-        engine = Robolectric.setupService(VideoLiveWallpaperService.class).onCreateEngine();
+        service = Robolectric.setupService(VideoLiveWallpaperService.class);
+        engine = service.onCreateEngine();
         TestHost.attach(engine, preview);
         renderer = (VideoEngineRenderer) ((LiveWallpaperService.LiveEngine) engine).engineRenderer;
         holder = engine.getSurfaceHolder();
@@ -85,7 +87,6 @@ public class VideoLiveWallpaperServiceTest {
 
         engine.onVisibilityChanged(false);
         assertEquals(State.Paused, video.state);
-        // start() fails on a paused player, so the engine revives it
         engine.onVisibilityChanged(true);
         TestHost.waitFor(() -> video.state == State.Started && volume() == 1f);
         engine.onVisibilityChanged(false);
@@ -103,10 +104,29 @@ public class VideoLiveWallpaperServiceTest {
         assertNull(TestHost.get(renderer, "videoMediaPlayer"));
         assertNull(TestHost.get(renderer, "soundsActive"));
         assertNull(TestHost.get(renderer, "soundsPassive"));
+        // a new surface on the same engine: visibility drives its new player
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        VideoMediaPlayer again = TestHost.get(renderer, "videoMediaPlayer");
+        engine.onVisibilityChanged(false);
+        assertEquals(State.Paused, again.state);
+        engine.onSurfaceDestroyed(holder);
         engine.onDestroy();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("sounds_mute", true).commit();
         assertFalse(TestHost.<Boolean>get(renderer, "settSoundsMute"));
+    }
+
+    @Test
+    public void theEngineShownControlsTheSounds() throws Exception {
+        show(false);
+        // a preview opens beside the wallpaper, then the wallpaper is shown again
+        LiveWallpaperService.LiveEngine preview = (LiveWallpaperService.LiveEngine) service.onCreateEngine();
+        engine.onVisibilityChanged(true);
+        assertSame(engine, LiveWallpaperService.lastVisibleEngine.get());
+        assertTrue(renderer.canUpdateSoundsState());
+        assertFalse(((VideoEngineRenderer) preview.engineRenderer).canUpdateSoundsState());
     }
 
     @Test

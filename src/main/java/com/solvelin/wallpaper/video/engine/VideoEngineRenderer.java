@@ -80,8 +80,8 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
         D.w("visible=" + visible);
         D.w("this=" + this);
 
-        // After onSurfaceDestroyed the player is released and null, so later visibility events
-        // must not touch it.
+        // After onSurfaceDestroyed the player is released and null, so visibility events must not
+        // touch it until onSurfaceCreated makes a new one.
         if (destroyed)
             return;
 
@@ -119,7 +119,7 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
      * Apply all settings from SharedPreferences f.e. values and default values
      */
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+    public synchronized void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         D.w("this=" + this);
         D.w("key=" + key);
         justChangedSettings = true;
@@ -163,6 +163,7 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
     @Override
     public void onSurfaceCreated(final SurfaceHolder surfaceHolder) {
         this.surfaceHolder = surfaceHolder;
+        destroyed = false;
 
         // Battery optimization is on by default: the video draws straight to the surface. The
         // effects read below may still switch to the renderer.
@@ -252,7 +253,7 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
     }
 
     @Override
-    public void onSurfaceDestroyed(SurfaceHolder holder) {
+    public synchronized void onSurfaceDestroyed(SurfaceHolder holder) {
         D.w("this=" + this);
         // Set first so visibility events after release are ignored.
         destroyed = true;
@@ -309,7 +310,7 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
     /**
      * Plays a sounds bundle in parallel/alternating fashion
      */
-    protected void _updateSoundsState() {
+    protected synchronized void _updateSoundsState() {
         // One read of the volatile flag, so both volume targets use the same value.
         final boolean v = visible;
 
@@ -341,9 +342,10 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
     }
 
     /**
-     * Does the actual volume changes (player switch, easing)
+     * Does the actual volume changes (player switch, easing); synchronized with the main thread's
+     * swaps and recycles, since VolumeTask calls it too.
      */
-    protected void _updateSoundsVolume() {
+    protected synchronized void _updateSoundsVolume() {
         if (soundsActive == null)
             return;
 
