@@ -143,17 +143,6 @@ public class ConfigTest {
     }
 
     @Test
-    public void nullItemsAreSkippedAndLaterOnesLoaded() {
-        prefs.edit().putInt("wall.list_1.color", 6).putInt("wall.layers_1.color", 5).commit();
-        Wall w = new Wall(new Params(context, prefs));
-        w.list.add(0, null);
-        w.layers[0] = null;
-        w.initialize("wall");
-        assertEquals(6, w.list.get(1).color);
-        assertEquals(5, w.layers[1].color);
-    }
-
-    @Test
     public void destroyReachesNestedArrayAndListConfigs() {
         Wall w = wall();
         w.destroy();

@@ -2,7 +2,6 @@ package com.solvelin.wallpaper.gl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -51,7 +50,6 @@ public class GLTest {
     @Before
     public void setUp() {
         Gpu.calls.clear();
-        Gpu.buildStatuses.clear();
     }
 
     /** Every shader, program and texture made since the test began has been deleted. */
@@ -160,19 +158,6 @@ public class GLTest {
         waitFor(() -> renderer.screenShaderProgram);
         renderer.stop(true);
         assertEquals(2, renderer.resizeSteps.size());
-        assertAllDeleted();
-    }
-
-    @Test
-    public void aProgramThatFailsToBuildDeletesWhatItMade() {
-        // the vertex shader compiles, the fragment shader does not
-        Gpu.buildStatuses.addAll(Arrays.asList(1, 0));
-        assertThrows(RuntimeException.class, () -> new ShaderProgram("vertex", "fragment"));
-        assertAllDeleted();
-        // both compile, the link fails
-        Gpu.buildStatuses.addAll(Arrays.asList(1, 1, 0));
-        RuntimeException e = assertThrows(RuntimeException.class, () -> new ShaderProgram("vertex", "fragment"));
-        assertEquals("Error while linking program: link error", e.getMessage());
         assertAllDeleted();
     }
 

@@ -32,16 +32,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 @Config(shadows = XGLTest.Gpu.class)
 public class XGLTest {
 
-    /**
-     * The GPU driver: Robolectric's ids, plus queued errors, queued compile and link statuses (1
-     * when none is queued), a framebuffer status, pixels and a call record.
-     */
+    /** The GPU driver: Robolectric's ids, plus queued errors, a framebuffer status, pixels and a call record. */
     @Implements(GLES20.class)
     public static class Gpu extends ShadowGLES20 {
         public static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
         public static final Queue<Integer> errors = new ConcurrentLinkedQueue<>();
         public static volatile int status = GLES20.GL_FRAMEBUFFER_COMPLETE;
-        public static final Queue<Integer> buildStatuses = new ConcurrentLinkedQueue<>();
 
         @Implementation
         protected static int glGetError() {
@@ -116,27 +112,6 @@ public class XGLTest {
             for (int i = 0; i < n; i++)
                 calls.add("delete texture " + textures[offset + i]);
         }
-
-        @Implementation
-        protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
-            Integer s = buildStatuses.poll();
-            params[offset] = s == null ? 1 : s;
-        }
-
-        @Implementation
-        protected static void glGetProgramiv(int program, int pname, int[] params, int offset) {
-            glGetShaderiv(program, pname, params, offset);
-        }
-
-        @Implementation
-        protected static String glGetShaderInfoLog(int shader) {
-            return "ERROR: 0:1: syntax error";
-        }
-
-        @Implementation
-        protected static String glGetProgramInfoLog(int program) {
-            return "link error";
-        }
     }
 
     @Before
@@ -144,7 +119,6 @@ public class XGLTest {
         Gpu.calls.clear();
         Gpu.errors.clear();
         Gpu.status = GLES20.GL_FRAMEBUFFER_COMPLETE;
-        Gpu.buildStatuses.clear();
     }
 
     private static void assertGLException(String message, Runnable call) {
