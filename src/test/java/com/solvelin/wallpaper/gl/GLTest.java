@@ -114,6 +114,12 @@ public class GLTest {
         }
     }
 
+    /** A surface holder whose frame is 1080x1920. */
+    private static SurfaceHolder framedHolder() {
+        return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> new Rect(0, 0, 1080, 1920));
+    }
+
     private static <T> T waitFor(Callable<T> value) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             T v = value.call();
@@ -125,9 +131,7 @@ public class GLTest {
 
     @Test
     public void blurredRendererLoadsAndLinksOrigSmallAndBigShaders() throws Exception {
-        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> new Rect(0, 0, 1080, 1920));
-        BlurredVideoTextureSurfaceRenderer renderer = new BlurredVideoTextureSurfaceRenderer(context, holder);
+        BlurredVideoTextureSurfaceRenderer renderer = new BlurredVideoTextureSurfaceRenderer(context, framedHolder());
         try {
             renderer.setEffectsParams(new EffectsParams());
             renderer.setSourceVideoSize(64, 32);
@@ -145,9 +149,7 @@ public class GLTest {
 
     @Test
     public void resizeStepsAreDeletedWithTheRenderer() throws Exception {
-        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> new Rect(0, 0, 1080, 1920));
-        BlurredVideoTextureSurfaceRenderer_TODEL_steps renderer = new BlurredVideoTextureSurfaceRenderer_TODEL_steps(context, holder) {
+        BlurredVideoTextureSurfaceRenderer_TODEL_steps renderer = new BlurredVideoTextureSurfaceRenderer_TODEL_steps(context, framedHolder()) {
             @Override
             protected void initGLComponents() {
                 AndroidHelper.sleep(100); // lets the constructor finish first
