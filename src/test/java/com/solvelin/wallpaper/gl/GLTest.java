@@ -149,7 +149,7 @@ public class GLTest {
 
     @Test
     public void resizeStepsAreDeletedWithTheRenderer() throws Exception {
-        BlurredVideoTextureSurfaceRenderer_TODEL_steps renderer = new BlurredVideoTextureSurfaceRenderer_TODEL_steps(context, framedHolder()) {
+        SteppedBlurredVideoTextureSurfaceRenderer renderer = new SteppedBlurredVideoTextureSurfaceRenderer(context, framedHolder()) {
             @Override
             protected void initGLComponents() {
                 AndroidHelper.sleep(100); // lets the constructor finish first

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Builds a chain of halving resize passes once in initGLComponents(), runs it every frame, then
  * draws the last output to the screen.
  */
-public class BlurredVideoTextureSurfaceRenderer_TODEL_steps extends VideoTextureSurfaceRenderer {
+public class SteppedBlurredVideoTextureSurfaceRenderer extends VideoTextureSurfaceRenderer {
 
 
     protected BigShaderProgram screenShaderProgram;
@@ -26,7 +26,7 @@ public class BlurredVideoTextureSurfaceRenderer_TODEL_steps extends VideoTexture
 
     int sourceVideoWidth, sourceVideoHeight;
 
-    public BlurredVideoTextureSurfaceRenderer_TODEL_steps(Context context, SurfaceHolder surfaceHolder) {
+    public SteppedBlurredVideoTextureSurfaceRenderer(Context context, SurfaceHolder surfaceHolder) {
         super(context, surfaceHolder);
         D.w("width=" + width + ", height=" + height);
     }
