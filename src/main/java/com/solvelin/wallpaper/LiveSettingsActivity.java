@@ -478,7 +478,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 								if (SelfAdView.isAppInstalled(activity, app.packageName)) {
 									// Below API 16 this activity finishes first and the other app
 									// is opened from a runnable passed to AH.runOnUI.
-									if (Build.VERSION.SDK_INT < 16) {
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 										finish();
 										AH.runOnUI(activity, new Runnable() {
 											@Override
@@ -583,8 +583,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 		D.w("requestCode=" + requestCode);
 		if (requestCode == WallpaperHelper.REQUEST_CODE_SET_WALLPAPER) {
 			D.w("resultCode=" + resultCode);
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1)
+			if (resultCode == Activity.RESULT_OK)
 				AH.msg(this, "Wallpaper was set");
 		}
 

@@ -259,8 +259,8 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
             updateGLViewport();
         }
 
-        // Clear the rendered frame (GL_COLOR_BUFFER_BIT)
-        XGL.glClear(16384);
+        // Clear the rendered frame
+        XGL.glClear(XGL.GL_COLOR_BUFFER_BIT);
 
         // Draw the full-screen square
         glSquare.draw();

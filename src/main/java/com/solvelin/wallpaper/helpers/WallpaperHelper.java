@@ -25,7 +25,7 @@ public class WallpaperHelper {
 		// Fallback chain: preview of this wallpaper, then the generic chooser, then an
 		// unsupported-device dialog.
 		try {
-			if (Build.VERSION.SDK_INT >= 16) { // Build.VERSION_CODES.JELLY_BEAN
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				try {
 					showCurrentWallpaperPreviewActivity(activity);
 				} catch (Throwable e) {
@@ -41,7 +41,7 @@ public class WallpaperHelper {
 
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static void showCurrentWallpaperPreviewActivity(Activity activity) {
 		Intent intent;
 		intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");

@@ -33,7 +33,7 @@ public class AndroidHelper {
 		final WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		final Display dw = wm.getDefaultDisplay();
 		// Display.getSize exists from API 13; older devices fall back to getWidth and getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point ds = new Point();
 			dw.getSize(ds);
 			return ds;

@@ -2,6 +2,7 @@ package com.solvelin.wallpaper.gl.shapes;
 
 import android.opengl.GLES20;
 
+import com.solvelin.wallpaper.gl.GLHelper;
 import com.solvelin.wallpaper.xgl.XGL;
 
 import java.nio.Buffer;
@@ -26,14 +27,14 @@ public class GLSquare {
 
     public GLSquare() {
         // Two bytes per short index; direct native-order buffers are required for GL to read them.
-        ByteBuffer dlb = ByteBuffer.allocateDirect(drawOrder.length * 2);
+        ByteBuffer dlb = ByteBuffer.allocateDirect(drawOrder.length * GLHelper.SIZEOF_SHORT);
         dlb.order(ByteOrder.nativeOrder());
         drawListBuffer = dlb.asShortBuffer();
         // Two triangles, (0,1,2) and (0,2,3), cover the square from -1 to 1.
         drawListBuffer.put(drawOrder);
         ((Buffer) drawListBuffer).position(0);
 
-        ByteBuffer bb = ByteBuffer.allocateDirect(squareVertex.length * 4);
+        ByteBuffer bb = ByteBuffer.allocateDirect(squareVertex.length * GLHelper.SIZEOF_FLOAT);
         bb.order(ByteOrder.nativeOrder());
         vertexBuffer = bb.asFloatBuffer();
         // Position must return to 0, or GL reads from the end of the data.

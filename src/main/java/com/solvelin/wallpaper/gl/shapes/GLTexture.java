@@ -2,6 +2,7 @@ package com.solvelin.wallpaper.gl.shapes;
 
 import android.graphics.SurfaceTexture;
 
+import com.solvelin.wallpaper.gl.GLHelper;
 import com.solvelin.wallpaper.xgl.XGL;
 import com.solvelin.wallpaper.xgl.XGLH;
 
@@ -57,7 +58,7 @@ public class GLTexture {
     }
 
     public FloatBuffer getTextureCoords() {
-        ByteBuffer bb = ByteBuffer.allocateDirect(textureCoords.length * 4);
+        ByteBuffer bb = ByteBuffer.allocateDirect(textureCoords.length * GLHelper.SIZEOF_FLOAT);
         bb.order(ByteOrder.nativeOrder());
         FloatBuffer buffer = bb.asFloatBuffer();
         buffer.put(textureCoords);
