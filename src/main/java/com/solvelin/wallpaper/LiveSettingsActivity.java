@@ -207,8 +207,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 		return new MenuToolbar.MenuBuilderGetter() {
 			@Override
 			public MenuBuilder getMenuBuilder() {
-				MenuBuilder mb = new MenuBuilder();
-				return mb;
+				return new MenuBuilder();
 			}
 		};
 	}
@@ -338,8 +337,7 @@ public abstract class LiveSettingsActivity<ER extends EngineRenderer>
 		D.w("wallpaperServiceClassName=" + cn);
 
 		try {
-			Class<?> serviceClass = Class.forName(cn);
-			return serviceClass;
+			return Class.forName(cn);
 		} catch (ClassNotFoundException e) {
 			// A missing service class throws an Error, so this method never returns null.
 			throw new Error(e);

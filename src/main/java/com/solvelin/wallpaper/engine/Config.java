@@ -386,15 +386,13 @@ public class Config<CC extends Params> {
         if (cls == null)
             throw new Error("Use Object.class instead of null");
 
-        final FieldInstanceRunnable<CLS> actionFi = runnable;
-
         runForEachFieldInfo(recursive, instanceToIgnore,
                 new ConfigFieldInfoRunnable() {
                     @Override
                     public void run(Config config, FieldInfo fieldInfo, Object fieldInstance) {
                         if (fieldInstance != null
                                 && cls.isAssignableFrom(fieldInstance.getClass()))
-                            actionFi.run((CLS) fieldInstance);
+                            runnable.run((CLS) fieldInstance);
                     }
                 });
     }

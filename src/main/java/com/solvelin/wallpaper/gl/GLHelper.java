@@ -32,9 +32,7 @@ public class GLHelper {
      * The array is column-major, so printed row i takes elements i, i+4, i+8 and i+12.
      */
     public static void printM4x4(float[] array) {
-        StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 4; i++) {
-            sb.setLength(0);
             D.e(String.format(Locale.ENGLISH, "    [ %8.4f,%8.4f,%8.4f,%8.4f ]",
                     array[i + 0], array[i + 4], array[i + 8], array[i + 12]));
         }

@@ -43,8 +43,7 @@ public class WallpaperHelper {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static void showCurrentWallpaperPreviewActivity(Activity activity) {
-		Intent intent;
-		intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+		Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
 		// The service name comes from a string resource and must be a full class name inside this
 		// app's package.
 		intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",

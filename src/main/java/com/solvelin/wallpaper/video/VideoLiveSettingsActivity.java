@@ -117,8 +117,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 				String activeSourceName = soundsSourceNames[selectedIndex];
 				final SpinnerMenu soundsMenu = new SpinnerMenu(simId, R.drawable.ic_queue_music_black_24dp, activeSourceName);
 				for (String option : soundsSourceNames) {
-					int iconId = R.drawable.ic_music_note_black_24dp;
-					soundsMenu.add(option, iconId);
+					soundsMenu.add(option, R.drawable.ic_music_note_black_24dp);
 				}
 				soundsMenu.setOnItemSelectedListener(new SpinnerMenu.OnItemSelectedListener() {
 					@Override
@@ -140,8 +139,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 					if (effectsPresetValues[i].equals("1")) iconId = R.drawable.ic_photo_sepia_24dp;
 					if (effectsPresetValues[i].equals("2")) iconId = R.drawable.ic_photo_grayscale_24dp;
 					if (effectsPresetValues[i].equals("3")) iconId = R.drawable.ic_photo_night_vision_24dp;
-					String option = effectsPresetNames[i];
-					effects_preset_mnu.add(option, iconId);
+					effects_preset_mnu.add(effectsPresetNames[i], iconId);
 				}
 				effects_preset_mnu.setOnItemSelectedListener(new SpinnerMenu.OnItemSelectedListener() {
 					@Override
@@ -363,12 +361,10 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 	 * qualifies, 103 does not.
 	 */
 	protected boolean isIdentity() {
-		boolean rcb;
-		rcb = "0".equals(effects_preset)
+		return "0".equals(effects_preset)
 			&& !effects_timeofday
 			&& AndroidHelper.roundNear(effects_brightness, 100, 2.0F) == 100
 			&& AndroidHelper.roundNear(effects_contrast, 100, 2.0F) == 100
 			&& AndroidHelper.roundNear(effects_saturation, 100, 2.0F) == 100;
-		return rcb;
 	}
 }

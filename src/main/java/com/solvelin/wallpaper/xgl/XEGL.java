@@ -23,8 +23,7 @@ public class XEGL {
 
     @NonNull
     public static EGLDisplay getDefaultDisplay() {
-        EGLDisplay ret = EGL.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        return ret;
+        return EGL.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
     }
 
     @NonNull

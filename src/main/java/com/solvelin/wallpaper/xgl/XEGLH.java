@@ -65,15 +65,13 @@ public class XEGLH {
     }
 
     protected static void _manageError(int err, String desc) {
-        String get_errors = "";
-        get_errors += _getErrorString(err);
-        String title = "GLException";
+        String message = _getErrorString(err);
         if (desc != null)
-            get_errors += " on " + desc;
+            message += " on " + desc;
 
-        A.sendDebugEvent(title, get_errors);
+        A.sendDebugEvent("GLException", message);
         if (CHECK_ERRORS_THROW)
-            throw new GLException(err, get_errors);
+            throw new GLException(err, message);
     }
 
     protected static String _getErrorString(int err) {

@@ -214,16 +214,14 @@ public class XGLH {
     }
 
     protected static void _manageError(int err, String desc) {
-        String get_errors = "";
-        get_errors += _getErrorString(err);
-        String title = "GLException";
+        String message = _getErrorString(err);
         if (desc != null)
-            get_errors += " on " + desc;
+            message += " on " + desc;
         // The report goes through A.sendDebugEvent before the throw, so it is sent even if the
         // caller catches the GLException.
-        A.sendDebugEvent(title, get_errors);
+        A.sendDebugEvent("GLException", message);
         if (CHECK_ERRORS_THROW)
-            throw new GLException(err, get_errors);
+            throw new GLException(err, message);
     }
 
     protected static String _getErrorString(int err) {

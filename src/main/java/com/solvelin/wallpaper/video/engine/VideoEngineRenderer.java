@@ -144,8 +144,7 @@ public abstract class VideoEngineRenderer extends EngineRenderer {
         // Stays 100 if the resource is missing or not an integer.
         int defaultVolumePercent = 100;
         try {
-            String s = context.getResources().getString(R.string.default_volume);
-            defaultVolumePercent = Integer.parseInt(s);
+            defaultVolumePercent = Integer.parseInt(context.getResources().getString(R.string.default_volume));
         }
         catch (Throwable t) {
             // ignored
