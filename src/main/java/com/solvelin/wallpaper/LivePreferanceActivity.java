@@ -26,7 +26,7 @@ public class LivePreferanceActivity extends PreferenceBaseActivity {
 		// Assumes the base about view is a ViewGroup whose first child is also a ViewGroup; the
 		// extra text goes into that child.
 		ViewGroup root = (ViewGroup) super.getAboutAppDialogView();
-		ViewGroup root2 = (ViewGroup) root.getChildAt(0);
+		ViewGroup firstChild = (ViewGroup) root.getChildAt(0);
 
 		Resources res = getResources();
 
@@ -62,7 +62,7 @@ public class LivePreferanceActivity extends PreferenceBaseActivity {
 				" " + res.getString(R.string.developer_title) +
 				". All Rights Reserved.\n");
 
-		root2.addView(tv);
+		firstChild.addView(tv);
 
 		return root;
 	}

@@ -49,7 +49,7 @@ public abstract class LiveWallpaperService extends WallpaperService {
 
         // Captured before the new handler is installed so the previous handler can still be
         // chained to afterwards.
-        final Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
                 // A failure while reporting is swallowed so it cannot stop the crash from reaching
@@ -61,8 +61,8 @@ public abstract class LiveWallpaperService extends WallpaperService {
                 }
 
                 // Chaining keeps the process's normal crash behaviour after the report.
-                if (mDefaultHandler != null)
-                    mDefaultHandler.uncaughtException(t, e);
+                if (previousHandler != null)
+                    previousHandler.uncaughtException(t, e);
             }
         });
     }
@@ -84,8 +84,8 @@ public abstract class LiveWallpaperService extends WallpaperService {
         String error = getExceptionInfo(e, traceTag, true);
         // A fixed English locale keeps the "yyyy-MM-dd HH:mm:ss Z" stamp the same whatever the
         // device language.
-        String sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ENGLISH).format(new Date());
-        A.updateScreenSuffix("exception", "   [error] " + error + " @" + sdf);
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ENGLISH).format(new Date());
+        A.updateScreenSuffix("exception", "   [error] " + error + " @" + timestamp);
 
         A.sendException(error, false);
     }

@@ -291,11 +291,11 @@ public class Config<CC extends Params> {
         Object ret = null;
         if (settingKey != null) {
             if (fieldInfo.isUserConfigurable) {
-                String ret2 = getFieldSettingKey(fieldInfo);
-                if (params.sharedPreferences.contains(ret2)) {
+                String fieldSettingKey = getFieldSettingKey(fieldInfo);
+                if (params.sharedPreferences.contains(fieldSettingKey)) {
                     Field field = fieldInfo.getField();
                     Class<?> type = field.getType();
-                    ret = getSetting(params.sharedPreferences, ret2, type);
+                    ret = getSetting(params.sharedPreferences, fieldSettingKey, type);
                 }
             }
         }

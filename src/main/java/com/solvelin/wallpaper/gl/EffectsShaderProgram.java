@@ -76,8 +76,8 @@ public class EffectsShaderProgram extends TextureShaderProgram {
         XGL.glUniform1f(uEffectsBrightness, params.brightness);
         // Positive contrast c becomes 1/(1-c), so 0.5 gives 2. Negative c becomes 1+c, so -0.5
         // gives 0.5. Zero gives 1.
-        float uEffectsContrastMult = params.contrast > 0 ? 1 / (1 - params.contrast) : 1 + params.contrast;
-        XGL.glUniform1f(this.uEffectsContrastMult, uEffectsContrastMult);
+        float contrastMult = params.contrast > 0 ? 1 / (1 - params.contrast) : 1 + params.contrast;
+        XGL.glUniform1f(uEffectsContrastMult, contrastMult);
         XGL.glUniform1f(uEffectsSaturation, params.saturation);
     }
 

@@ -61,13 +61,13 @@ public class ShaderProgram {
             for (String str : lines) {
                 // Info log lines of the form "ERROR: 0:<line>:..." are trimmed to <line> for a
                 // separate log entry.
-                String str2 = "ERROR: 0:";
-                if (str.startsWith(str2)) {
-                    str = str.substring(str2.length());
+                String errorPrefix = "ERROR: 0:";
+                if (str.startsWith(errorPrefix)) {
+                    str = str.substring(errorPrefix.length());
                     int p = str.indexOf(":");
                     if (p > -1) {
-                        String s = str.substring(0, p);
-                        Log.e(D.TAG, ".(effectsFragment.glsl:" + s + ") You're welcome!");
+                        String lineNumber = str.substring(0, p);
+                        Log.e(D.TAG, ".(effectsFragment.glsl:" + lineNumber + ") You're welcome!");
                     }
                 }
 

@@ -17,8 +17,8 @@ public class CachedSizedTintedBitmap {
     /**
      * Caches one scaled, tinted copy; the original is never altered.
      */
-    public CachedSizedTintedBitmap(@NonNull Bitmap orinalBitmap) {
-        mOriginalBitmap = orinalBitmap;
+    public CachedSizedTintedBitmap(@NonNull Bitmap originalBitmap) {
+        mOriginalBitmap = originalBitmap;
     }
 
     public void dispose() {

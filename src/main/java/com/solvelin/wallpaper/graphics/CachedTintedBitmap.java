@@ -17,8 +17,8 @@ public class CachedTintedBitmap {
     /**
      * Caches one tinted copy keyed by tint alone.
      */
-    public CachedTintedBitmap(@NonNull Bitmap orinalBitmap) {
-        mOriginalBitmap = orinalBitmap;
+    public CachedTintedBitmap(@NonNull Bitmap originalBitmap) {
+        mOriginalBitmap = originalBitmap;
     }
 
     /**

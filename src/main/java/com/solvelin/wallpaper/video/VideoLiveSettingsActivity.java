@@ -61,9 +61,9 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 		optimize_battery = p.getBoolean("optimize_battery", true);
 		// Whatever was stored, the flag is recomputed from the loaded effects and written back
 		// when it differs.
-		final boolean rcb = isIdentity();
-		if (optimize_battery != rcb) {
-			optimize_battery = rcb;
+		final boolean identity = isIdentity();
+		if (optimize_battery != identity) {
+			optimize_battery = identity;
 			p.edit().putBoolean("optimize_battery", optimize_battery).apply();
 		}
 	}
@@ -106,7 +106,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 			public MenuBuilder getMenuBuilder() {
 				final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(VideoLiveSettingsActivity.this);
 				MenuBuilder mb = new MenuBuilder();
-				final String simId = "Sounds";
+				final String soundsTitle = "Sounds";
 				final String[] soundsSourceNames = getResources().getStringArray(R.array.t_sett_sounds_source_names);
 				final String[] soundsSourceValues = getResources().getStringArray(R.array.sett_sounds_source_values);
 				final String source = p.getString("sounds_source", soundsSourceValues[0]);
@@ -115,7 +115,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 				int selectedIndex = Arrays.asList(soundsSourceValues).indexOf(source);
 				// Names and values arrays are parallel by index.
 				String activeSourceName = soundsSourceNames[selectedIndex];
-				final SpinnerMenu soundsMenu = new SpinnerMenu(simId, R.drawable.ic_queue_music_black_24dp, activeSourceName);
+				final SpinnerMenu soundsMenu = new SpinnerMenu(soundsTitle, R.drawable.ic_queue_music_black_24dp, activeSourceName);
 				for (String option : soundsSourceNames) {
 					soundsMenu.add(option, R.drawable.ic_music_note_black_24dp);
 				}
@@ -126,13 +126,13 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 					}
 				});
 
-				final String esc = "Effects";
+				final String effectsTitle = "Effects";
 				effectsPresetNames = getResources().getStringArray(R.array.t_sett_effects_preset_names);
 				effectsPresetValues = getResources().getStringArray(R.array.sett_effects_preset_values);
 				// The stored preset is used directly as an index, so each preset value must equal
 				// its position in the arrays.
 				String epName = effectsPresetNames[Integer.parseInt(effects_preset)];
-				effects_preset_mnu = new SpinnerMenu(esc, R.drawable.ic_photo_black_24dp, epName);
+				effects_preset_mnu = new SpinnerMenu(effectsTitle, R.drawable.ic_photo_black_24dp, epName);
 				for (int i = 0; i < effectsPresetValues.length; i++) {
 					int iconId = R.drawable.ic_photo_original_24dp;
 					// Icons are picked by value string; any other value gets the original icon.
@@ -166,7 +166,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 						}, null)
 					)
 
-					.add(new SubMenu(simId, R.drawable.ic_volume_up_black_24dp)
+					.add(new SubMenu(soundsTitle, R.drawable.ic_volume_up_black_24dp)
 						.add(muteCheckMenu = new CheckMenu("Mute", R.drawable.ic_volume_off_black_24dp, R.drawable.ic_volume_off_black_24dp,
 							p.getBoolean("sounds_mute", false),
 							new MenuItem.OnMenuItemClickListener() {
@@ -275,11 +275,11 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 		final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Uses the field values the listener has just set.
-		final boolean rcb = isIdentity();
+		final boolean identity = isIdentity();
 		if (changedOptimize) {
 			// Turning optimization on with non-default effects restores preset "0", no time-of-day
 			// and 100% levels, and updates each control.
-			if (optimize_battery && !rcb) {
+			if (optimize_battery && !identity) {
 				effects_preset = "0";
 				effects_preset_mnu.setSelectedIndex(0);
 				effects_timeofday = false;
@@ -296,7 +296,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 		} else if (changedEffect) {
 			// Leaving the defaults turns optimization off; the toast appears at most once per
 			// activity instance.
-			if (optimize_battery && !rcb) {
+			if (optimize_battery && !identity) {
 				if (optimize_battery) {
 					optimize_battery = false;
 					optimize_battery_mnu.setVisible(!optimize_battery);
@@ -305,7 +305,7 @@ public class VideoLiveSettingsActivity extends LiveSettingsActivity {
 						Toast.makeText(this, R.string.t_msg_battery_optimize_turned_off, Toast.LENGTH_LONG).show();
 					}
 				}
-			} else if (!optimize_battery && rcb) {
+			} else if (!optimize_battery && identity) {
 				if (!optimize_battery) {
 					optimize_battery = true;
 					optimize_battery_mnu.setVisible(!optimize_battery);
